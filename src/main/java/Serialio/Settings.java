@@ -52,7 +52,7 @@ public class Settings extends Frame {
 	Button CancelButton = new Button();
 
 	public Settings(MainFrame parent) {
-		osName = new String(System.getProperty("os.name"));
+		osName = System.getProperty("os.name");
 		frame = parent;
 
 		try {
