@@ -409,15 +409,15 @@ public class Settings extends Frame {
 		int parNdx = ParityChoice.getSelectedIndex();
 		setHandshakeCode();
 		// 3 means 8 data bits and 2 means 7, the codes initComponents reads back.
-		int sizeNdx = 3;
+		int sizeCode = 3;
 		if(DataBitsChoice.getSelectedItem().equals("7"))
-			sizeNdx = 2;
+			sizeCode = 2;
 		
 		// If one setter throws, the ones after it are skipped, yet the OK handler still hides the
 		// window and calls updateSettings.
 		try {
 			frame.serialConfig.setBitRate(rateNdx);
-			frame.serialConfig.setDataBits(sizeNdx);
+			frame.serialConfig.setDataBits(sizeCode);
 			frame.serialConfig.setStopBits(stopNdx);
 			frame.serialConfig.setParity(parNdx);
 			frame.serialConfig.setHandshake(handshakeCode);
